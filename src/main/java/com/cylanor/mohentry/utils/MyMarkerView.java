@@ -1,0 +1,34 @@
+package com.cylanor.mohentry.utils;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.cylanor.mohentry.R;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
+
+/**
+ * The line chart's marker: shows the value of the touched entry above the point.
+ */
+public class MyMarkerView extends MarkerView {
+
+    private final TextView tvContent;
+
+    public MyMarkerView(Context context, int layoutResource) {
+        super(context, layoutResource);
+        tvContent = findViewById(R.id.tvContent);
+    }
+
+    @Override
+    public void refreshContent(Entry e, Highlight highlight) {
+        tvContent.setText(String.valueOf((int) e.getY()));
+        super.refreshContent(e, highlight);
+    }
+
+    @Override
+    public MPPointF getOffset() {
+        return new MPPointF(-(getWidth() / 2f), -getHeight());
+    }
+}
