@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ public abstract class AppHarness {
     @Before
     public void startBackend() throws Exception {
         Backend.start(new URL(ConfigApp.BASEURL).getPort()).reset();
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c01d7e3a846");
     }
 
     protected static Context app() {
@@ -52,7 +54,11 @@ public abstract class AppHarness {
     protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out waiting for the app", condition.getAsBoolean());
@@ -63,7 +69,11 @@ public abstract class AppHarness {
     }
 
     protected static void click(Activity activity, int viewId) {
-        activity.findViewById(viewId).performClick();
+        click(activity.findViewById(viewId));
+    }
+
+    protected static void click(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -115,6 +115,7 @@ public class LoginAndDashboardTest extends AppHarness {
         assertEquals(3, rows(main.findViewById(R.id.roomoccupancy_recycleview)));
 
         RecyclerView rooms = main.findViewById(R.id.roommanage_recyclview);
+        rooms.scrollToPosition(1);
         waitFor(() -> rooms.getLayoutManager().findViewByPosition(1) != null);
         TextView booked = rooms.getLayoutManager().findViewByPosition(1).findViewById(R.id.bookedcttv);
         TextView available = rooms.getLayoutManager().findViewByPosition(1).findViewById(R.id.availabletv);
@@ -170,12 +171,12 @@ public class LoginAndDashboardTest extends AppHarness {
         MainActivity main = loggedInDashboard();
         click(main, R.id.logout_img);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(main.isFinishing());
         assertEquals("true", ConfigApp.getValue(app(), ConfigApp.USERLOGGED));
 
         click(main, R.id.logout_img);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(main.isFinishing());
         assertEquals("", ConfigApp.getValue(app(), ConfigApp.USERLOGGED));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
