@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -114,11 +115,9 @@ public class LoginAndDashboardTest extends AppHarness {
         assertEquals(16f, block2.getY(), 0f);
         assertEquals(3, rows(main.findViewById(R.id.roomoccupancy_recycleview)));
 
-        RecyclerView rooms = main.findViewById(R.id.roommanage_recyclview);
-        rooms.scrollToPosition(1);
-        waitFor(() -> rooms.getLayoutManager().findViewByPosition(1) != null);
-        TextView booked = rooms.getLayoutManager().findViewByPosition(1).findViewById(R.id.bookedcttv);
-        TextView available = rooms.getLayoutManager().findViewByPosition(1).findViewById(R.id.availabletv);
+        View block2Rooms = row(main.findViewById(R.id.roommanage_recyclview), 1);
+        TextView booked = block2Rooms.findViewById(R.id.bookedcttv);
+        TextView available = block2Rooms.findViewById(R.id.availabletv);
         assertEquals("8", booked.getText().toString());
         assertEquals("4", available.getText().toString());
     }
