@@ -52,7 +52,7 @@ public abstract class AppHarness {
 
     /** Runs the main looper, where Volley delivers answers, until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -81,9 +81,16 @@ public abstract class AppHarness {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Starts the activity that the manifest declares as the launcher: the login screen. */
+    protected static LoginActivity launch() {
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        assertEquals(LoginActivity.class.getName(), launcher.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, launcher).setup().get();
+    }
+
     /** Logs in through the login screen, as a person would, and returns the screen it leaves. */
     protected static LoginActivity logIn(String user, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = launch();
         type(login, R.id.username_ed, user);
         type(login, R.id.password_ed, password);
         click(login, R.id.mohlogin_tv);

@@ -26,9 +26,12 @@ import com.cylanor.mohentry.activites.LoginActivity;
 import com.cylanor.mohentry.activites.MainActivity;
 import com.cylanor.mohentry.activites.QRCodeGenActivity;
 import com.cylanor.mohentry.activites.ResidentListActivity;
+import com.cylanor.mohentry.backend.Backend;
 import com.cylanor.mohentry.utils.ConfigApp;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+
+import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,14 +79,24 @@ public class LoginAndDashboardTest extends AppHarness {
     }
 
     @Test
+    public void anUnreachableBackendLeavesTheLoginScreenAsItWas() throws Exception {
+        Backend.start(new URL(ConfigApp.BASEURL).getPort()).stop();
+        LoginActivity login = logIn(USER, PASSWORD);
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertFalse(login.isFinishing());
+        assertEquals("", ConfigApp.getValue(app(), ConfigApp.USERLOGGED));
+    }
+
+    @Test
     public void aStoredLoginSkipsToTheDashboardAndKeepLoginFillsOrClearsTheFields() {
         logIn();
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity again = launch();
         assertTrue(again.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
         ConfigApp.putValue(app(), ConfigApp.USERLOGGED, "");
-        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity next = launch();
         assertFalse(next.isFinishing());
         assertEquals(USER, ((EditText) next.findViewById(R.id.username_ed)).getText().toString());
         assertEquals(PASSWORD, ((EditText) next.findViewById(R.id.password_ed)).getText().toString());

@@ -100,6 +100,12 @@ public class QrRegisterScanTest extends AppHarness {
         click(qr, R.id.verify_scanBtntv);
         waitFor(() -> "Total Count : 2".equals(text(qr, R.id.verify_scanIDtv)));
 
+        // Another registration to the room shows on the next poll, at most 5 s later.
+        RegisterManualActivity register = registerScreenFor("1", "1", "101");
+        type(register, R.id.qrfinno_etv, "F1235185Q");
+        click(register, R.id.manual_regtv);
+        waitFor(() -> "Total Count : 3".equals(text(qr, R.id.verify_scanIDtv)));
+
         type(qr, R.id.qrroom_etv, "102");
         assertEquals(View.GONE, qr.findViewById(R.id.qrcodeview_rlv).getVisibility());
         assertEquals(View.VISIBLE, qr.findViewById(R.id.qrcode_gentv).getVisibility());

@@ -153,6 +153,14 @@ public class ResidentJobsTest extends AppHarness {
     }
 
     @Test
+    public void anUnknownDormShowsTheBackendsMessageAndTheNoDataLabel() {
+        ConfigApp.putValue(app(), ConfigApp.DORMID, "D999");
+        ResidentListActivity list = openResidents(new Intent());
+        assertEquals("Dormitory not found", latestToast());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.nodata_tv).getVisibility());
+    }
+
+    @Test
     public void tappingAFinCopiesIt() {
         ResidentListActivity list = openResidents(new Intent());
         click(row(list.findViewById(R.id.resident_recyclelview), 0).findViewById(R.id.resident_fintv));
