@@ -71,8 +71,8 @@ public class PiechartHorizontalRecyclerAdapter extends RecyclerView.Adapter<Piec
         // Background loop that pushes the room counts to the progress bars on the main thread
         new Thread(new Runnable() {
             public void run() {
-                while (i < 100) {
-                    i += 1;
+                // Each bind counts its own ticks, so a card bound later still gets its bars filled.
+                for (int tick = 0; tick < 100; tick++) {
                     // Progress bars are views, so they are updated through the handler rather than
                     // from the worker thread.
                     progressHandler.post(new Runnable() {
