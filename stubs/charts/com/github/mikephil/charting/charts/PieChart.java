@@ -35,7 +35,6 @@ public class PieChart extends Chart<PieData> {
     private boolean drawHole = true;
     private float holeRadius = 50f;
     private boolean usePercentValues;
-    private Highlight[] highlighted;
 
     public PieChart(Context context) { super(context); }
     public PieChart(Context context, AttributeSet attrs) { super(context, attrs); }
@@ -45,7 +44,6 @@ public class PieChart extends Chart<PieData> {
         invalidate();
     }
 
-    public CharSequence getCenterText() { return centerText; }
     public void setCenterTextSize(float size) { centerTextSize = size; }
     public void setCenterTextTypeface(Typeface typeface) { centerTextTypeface = typeface; }
     public void setDrawCenterText(boolean enabled) { drawCenterText = enabled; }
@@ -57,11 +55,8 @@ public class PieChart extends Chart<PieData> {
     /** When true the value text shows each slice's percentage instead of its value. */
     public void setUsePercentValues(boolean enabled) { usePercentValues = enabled; }
 
-    /** Kept only; the stand-in draws no highlight. Null clears it. */
-    public void highlightValues(Highlight[] highs) {
-        highlighted = highs;
-        invalidate();
-    }
+    /** The stand-in draws no highlight, so this only redraws. */
+    public void highlightValues(Highlight[] highs) { invalidate(); }
 
     public void setEntryLabelTextSize(float size) { }
     public void setEntryLabelColor(int color) { }
