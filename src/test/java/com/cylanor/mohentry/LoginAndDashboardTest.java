@@ -3,6 +3,7 @@ package com.cylanor.mohentry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +39,7 @@ import java.net.URL;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 1 to 8: logging in, staying logged in, and the dashboard. */
 public class LoginAndDashboardTest extends AppHarness {
@@ -79,11 +83,10 @@ public class LoginAndDashboardTest extends AppHarness {
     }
 
     @Test
-    public void anUnreachableBackendLeavesTheLoginScreenAsItWas() throws Exception {
+    public void anUnreachableBackendLeavesTheLoginScreenWithAMessage() throws Exception {
         Backend.start(new URL(ConfigApp.BASEURL).getPort()).stop();
         LoginActivity login = logIn(USER, PASSWORD);
-        Thread.sleep(500);
-        waitFor(() -> true);
+        waitFor(() -> "Server could not login".equals(latestToast()));
         assertFalse(login.isFinishing());
         assertEquals("", ConfigApp.getValue(app(), ConfigApp.USERLOGGED));
     }
@@ -104,6 +107,11 @@ public class LoginAndDashboardTest extends AppHarness {
 
         ((CheckBox) next.findViewById(R.id.keeplogin_chbx)).setChecked(false);
         assertEquals("", ConfigApp.getValue(app(), ConfigApp.USERNAME));
+        assertEquals("", ConfigApp.getValue(app(), ConfigApp.PASSWORD));
+
+        // Logging in with the box left unchecked keeps no sign-in for the next visit.
+        click(next, R.id.mohlogin_tv);
+        waitFor(next::isFinishing);
         assertEquals("", ConfigApp.getValue(app(), ConfigApp.PASSWORD));
     }
 
@@ -204,5 +212,33 @@ public class LoginAndDashboardTest extends AppHarness {
         assertEquals(0, rows(main.findViewById(R.id.blockmain_recyclview)));
         assertNull(((LineChart) main.findViewById(R.id.linechart)).getData());
         assertNull(((RecyclerView) main.findViewById(R.id.roomoccupancy_recycleview)).getAdapter());
+
+        ConfigApp.putValue(app(), ConfigApp.ROOMOCCUPANCY, "[{\"block\":\"A\",\"total\":\"5\"}]");
+        MainActivity letters = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(((LineChart) letters.findViewById(R.id.linechart)).getData());
+    }
+
+    @Test
+    public void aRoomCardReusedForAnotherBlockFillsItsBarsWithThatBlocksCountsOnly() throws Exception {
+        RecyclerView rooms = loggedInDashboard().findViewById(R.id.roommanage_recyclview);
+        RecyclerView.ViewHolder card = rooms.getChildViewHolder(row(rooms, 0));
+        // One card shows at a time; with no cache, scrolling on twice reuses block 1's card for block 3.
+        rooms.setItemViewCacheSize(0);
+        rooms.scrollBy(card.itemView.getWidth(), 0);
+        rooms.scrollBy(card.itemView.getWidth(), 0);
+        assertSame(card, rooms.findViewHolderForAdapterPosition(2));
+        Thread.sleep(350);
+
+        // Block 1's loop keeps posting; once block 3's first tick has run, only its count may show.
+        ProgressBar booked = card.itemView.findViewById(R.id.bookedprgbar);
+        int block3 = Integer.parseInt(((TextView) card.itemView.findViewById(R.id.bookedcttv)).getText().toString());
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        boolean filled = false;
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            assertTrue("block 1's count came back", !filled || booked.getProgress() == block3);
+            filled |= booked.getProgress() == block3;
+        }
+        assertTrue(filled);
     }
 }

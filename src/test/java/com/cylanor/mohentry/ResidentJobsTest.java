@@ -103,6 +103,17 @@ public class ResidentJobsTest extends AppHarness {
     }
 
     @Test
+    public void aBlockWhoseFloorsCannotBeLoadedLeavesNoFloorsOfTheBlockBefore() throws Exception {
+        DormManagementActivity dorm = Robolectric.buildActivity(DormManagementActivity.class,
+                new Intent().putExtra("block", "1")).setup().get();
+        RecyclerView floors = dorm.findViewById(R.id.floormain_recyclview);
+        waitFor(() -> rows(dorm.findViewById(R.id.blockmain_recyclview)) == 3 && floors.getChildCount() == 3);
+        Backend.start(new URL(ConfigApp.BASEURL).getPort()).stop();
+        tapRow(dorm.findViewById(R.id.blockmain_recyclview), 1);
+        waitFor(() -> floors.getChildCount() == 0);
+    }
+
+    @Test
     public void residentListPagesByTwenty() {
         ResidentListActivity list = openResidents(new Intent());
         assertEquals(20, rows(list.findViewById(R.id.resident_recyclelview)));

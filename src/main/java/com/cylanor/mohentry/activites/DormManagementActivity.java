@@ -62,8 +62,8 @@ public class DormManagementActivity extends AppCompatActivity {
     private String roomTempStr ="";
 
     /**
-     * One queue tag is shared by the block, floor and room requests, so anything keyed on this tag
-     * applies to all three.
+     * Each request is queued under this tag plus its type, so a new request cancels the one of
+     * the same type still running.
      */
     private String tag_blockfloorroomreq = "blockfloorroom_req";
 
@@ -118,6 +118,7 @@ public class DormManagementActivity extends AppCompatActivity {
                 roommain_recyclview.setVisibility(View.GONE);
 
                 floorArrayList.clear();
+                if (floorHorizontalRecyclerAdapter != null) floorHorizontalRecyclerAdapter.notifyDataSetChanged();
                 reqResidentBlockFloorRoomData(blockArrayList.get(position).getId(), "", "", "FLOOR");
             }
         }));
@@ -135,6 +136,7 @@ public class DormManagementActivity extends AppCompatActivity {
                 // Cleared for the same reason as floorArrayList: responses append rather than
                 // replace.
                 roomArrayList.clear();
+                if (roomHorizontalRecyclerAdapter != null) roomHorizontalRecyclerAdapter.notifyDataSetChanged();
                 // Rooms are requested for the block picked last and the floor just tapped.
                 reqResidentBlockFloorRoomData(blockTempStr, floorArrayList.get(position).getId(), "", "ROOM");
             }
@@ -282,10 +284,10 @@ public class DormManagementActivity extends AppCompatActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Network and server failures are only logged; the user sees no message and no
-                    // retry is made.
+                    // Network and server failures are logged and shown; no retry is made.
                     System.out.println("getresidentListReq error : " + error.toString());
                     VolleyLog.d(TAG, "getresidentListReq: " + error.getMessage());
+                    Toast.makeText(activity, "Could not reach the server", Toast.LENGTH_SHORT).show();
                 }
             })
 
@@ -301,7 +303,8 @@ public class DormManagementActivity extends AppCompatActivity {
 
             // Requests go through the shared application queue, so responses are delivered to the
             // listeners above.
-            AppController.getInstance().addToRequestQueue(jsonObjReq,tag_blockfloorroomreq);
+            AppController.getInstance().cancelPendingRequests(tag_blockfloorroomreq + typeStr);
+            AppController.getInstance().addToRequestQueue(jsonObjReq,tag_blockfloorroomreq + typeStr);
         }
         catch(
                 JSONException e)

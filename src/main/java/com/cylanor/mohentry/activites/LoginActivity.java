@@ -112,8 +112,11 @@ public class LoginActivity extends AppCompatActivity {
                             ConfigApp.putValue(activity, ConfigApp.USEREMAIL, response.getString("email"));
                             ConfigApp.putValue(activity, ConfigApp.ORGNAME, response.getString("organisation_name"));
                             ConfigApp.putValue(activity, ConfigApp.DORMID, response.getString("dormitary_id"));
-                            ConfigApp.putValue(activity, ConfigApp.USERNAME, username_ed.getText().toString());
-                            ConfigApp.putValue(activity, ConfigApp.PASSWORD, password_ed.getText().toString());
+                            // The sign-in is only kept for the next visit when the user asks for it.
+                            if (keeplogin_chbx.isChecked()) {
+                                ConfigApp.putValue(activity, ConfigApp.USERNAME, username_ed.getText().toString());
+                                ConfigApp.putValue(activity, ConfigApp.PASSWORD, password_ed.getText().toString());
+                            }
                             ConfigApp.putValue(activity, ConfigApp.TOTALRESDNTCT, response.getString("total_resident"));
                             JSONObject jsonObject = new JSONObject(response.getString("occupancy"));
                             ConfigApp.putValue(activity, ConfigApp.OCCUPANCYIN, jsonObject.getString("in"));
@@ -144,6 +147,7 @@ public class LoginActivity extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     System.out.println("VDDError: " + error.toString());
                     VolleyLog.d(TAG, "VDDError: " + error.getMessage());
+                    Toast.makeText(activity, "Server could not login", Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override

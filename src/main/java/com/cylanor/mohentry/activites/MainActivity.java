@@ -141,15 +141,14 @@ public class MainActivity extends AppCompatActivity {
         pieview_total.setPercentageBackgroundColor(getResources().getColor(R.color.colorGreen));
 
         // Percentage = count / total residents * 100. For example, 45 in with 60 residents gives
-        // 75. Float division does not throw, so a zero total gives Infinity or NaN instead of
-        // reaching the catch. If parsing fails, total keeps the value left by the previous block,
-        // or 0 for the first one.
+        // 75. A zero total, or a count that does not parse, gives 0.
         try {
             valueA = Float.valueOf(ConfigApp.getValue(activity,ConfigApp.OCCUPANCYIN)).floatValue();
             valueB = Float.valueOf(ConfigApp.getValue(activity,ConfigApp.TOTALRESDNTCT));
-            total = valueA / valueB * 100;
+            total = valueB == 0 ? 0 : valueA / valueB * 100;
             System.out.println("Calculation 01 : "+total);
         }catch (Exception e){
+            total = 0;
             e.printStackTrace();
         }
         pieview_in.setPercentage(total);
@@ -157,9 +156,10 @@ public class MainActivity extends AppCompatActivity {
         try {
             valueA = Float.valueOf(ConfigApp.getValue(activity,ConfigApp.OCCUPANCYOUT)).floatValue();
             valueB = Float.valueOf(ConfigApp.getValue(activity,ConfigApp.TOTALRESDNTCT));
-            total = valueA / valueB * 100;
+            total = valueB == 0 ? 0 : valueA / valueB * 100;
             System.out.println("Calculation 02 : "+total);
         }catch (Exception e){
+            total = 0;
             e.printStackTrace();
         }
         pieview_out.setPercentage(total);
@@ -169,9 +169,10 @@ public class MainActivity extends AppCompatActivity {
         try {
             valueA = Float.valueOf(ConfigApp.getValue(activity,ConfigApp.TOTALRESDNTCT)).floatValue();
             valueB = Float.valueOf(ConfigApp.getValue(activity,ConfigApp.TOTALRESDNTCT));
-            total = valueA / valueB * 100;
+            total = valueB == 0 ? 0 : valueA / valueB * 100;
             System.out.println("Calculation 03 : "+total);
         }catch (Exception e){
+            total = 0;
             e.printStackTrace();
         }
         pieview_total.setPercentage(total);
@@ -200,8 +201,8 @@ public class MainActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(ConfigApp.getValue(activity,ConfigApp.ROOMOCCUPANCY))
                     && !ConfigApp.getValue(activity,ConfigApp.ROOMOCCUPANCY).equalsIgnoreCase("")){
                 // The cached value must be a JSON array of objects, each with "block" and "total".
-                // A missing key or a malformed array ends this whole try. In that case neither the
-                // chart nor the occupancy list is set up.
+                // A missing key, a malformed array or a block or total that is not a number ends
+                // this whole try. In that case neither the chart nor the occupancy list is set up.
                 JSONArray jsonArrayTwo = new JSONArray(ConfigApp.getValue(activity,ConfigApp.ROOMOCCUPANCY));
                 JSONObject resJsonObject = new JSONObject();
                 for (int i= 0; i < jsonArrayTwo.length();i++){
@@ -224,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-        }catch (JSONException j){
+        }catch (JSONException | NumberFormatException j){
             j.printStackTrace();
         }
 
@@ -472,8 +473,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Turns blockTotalResidentArrayList into one point per block, with x as the block number and y
-     * as its total. Each getId() must parse as an integer and each getIdStr() as a float. Those
-     * parse errors are not JSONExceptions, so the handler in onCreate does not catch them.
+     * as its total. Each getId() must parse as an integer and each getIdStr() as a float; the
+     * handler in onCreate catches their NumberFormatException.
      */
     private void setData(){
         ArrayList<Entry> values = new ArrayList<>();
@@ -661,6 +662,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     System.out.println("getresidentListReq error : "+error.toString());
                     VolleyLog.d(TAG, "getresidentListReq: " + error.getMessage());
+                    Toast.makeText(activity, "Could not reach the server", Toast.LENGTH_SHORT).show();
                 }
             }){
                 @Override
@@ -736,6 +738,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     System.out.println("getresidentListReq error : "+error.toString());
                     VolleyLog.d(TAG, "getresidentListReq: " + error.getMessage());
+                    Toast.makeText(activity, "Could not reach the server", Toast.LENGTH_SHORT).show();
                 }
             }){
                 @Override

@@ -196,11 +196,14 @@ public class QRCodeGenActivity extends AppCompatActivity {
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                System.out.println("Get QRCodeGen timer 1 = " + noofWorker);
-                if (!TextUtils.isEmpty(noofWorker)) {
-                    System.out.println("Get QRCodeGen timer = " + noofWorker);
-                    verifyScanByRoomAPI(noofWorker);
-                }
+                // noofWorker and the input fields change on the UI thread, so they are read there.
+                runOnUiThread(() -> {
+                    System.out.println("Get QRCodeGen timer 1 = " + noofWorker);
+                    if (!TextUtils.isEmpty(noofWorker)) {
+                        System.out.println("Get QRCodeGen timer = " + noofWorker);
+                        verifyScanByRoomAPI(noofWorker);
+                    }
+                });
             }
         }, 0, 5000);
     }

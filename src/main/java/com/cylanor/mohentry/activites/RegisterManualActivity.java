@@ -47,10 +47,10 @@ public class RegisterManualActivity extends AppCompatActivity {
     private String blockStr = "", floorStr = "", roomStr = "";
 
     /**
-     * Set to the newest instance in onCreate. Toasts, request listeners and MediaPlayer.create use
-     * it as their Context.
+     * Set to this instance in onCreate. Toasts, request listeners and MediaPlayer.create use it as
+     * their Context.
      */
-    private static Activity activity;
+    private Activity activity;
 
     private Intent intent;
 
@@ -220,9 +220,10 @@ public class RegisterManualActivity extends AppCompatActivity {
 
                      @Override
                      public void onErrorResponse(VolleyError error) {
-                         // Network and HTTP failures are only logged, so the screen gives no sign
-                         // that the request failed.
+                         // Network and HTTP failures are logged and shown in the result label.
                          VolleyLog.d(TAG, "VDDError: " + error.getMessage());
+                         manualreg_resulttv.setVisibility(View.VISIBLE);
+                         manualreg_resulttv.setText("Registration failed");
                      }
                  }) {
 
@@ -246,6 +247,14 @@ public class RegisterManualActivity extends AppCompatActivity {
      catch (JSONException e) {
          e.printStackTrace();
      }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     @Override

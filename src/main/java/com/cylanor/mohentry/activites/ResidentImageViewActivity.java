@@ -240,7 +240,7 @@ public class ResidentImageViewActivity extends AppCompatActivity {
             gender_tv.setText("NA");
         }
         if(scan_status.equalsIgnoreCase("null"))  {
-            ScanDatetime_tv.setText("NA");
+            Scanstatus_tv.setText("NA");
         }
         if(organisation.equalsIgnoreCase("null"))  {
             organisation_tv.setText("NA");

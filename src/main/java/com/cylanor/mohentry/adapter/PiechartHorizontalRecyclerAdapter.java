@@ -77,6 +77,8 @@ public class PiechartHorizontalRecyclerAdapter extends RecyclerView.Adapter<Piec
                     // from the worker thread.
                     progressHandler.post(new Runnable() {
                         public void run() {
+                            // A holder rebound to another row belongs to that row's own loop now.
+                            if (holder.getLayoutPosition() != position) return;
                             // The counts are stored as strings and parsed again each tick, so
                             // non-numeric text throws NumberFormatException on the handler's
                             // thread.
