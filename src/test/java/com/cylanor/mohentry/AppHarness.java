@@ -46,6 +46,11 @@ public abstract class AppHarness {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c01d7e3a846");
     }
 
+    /** Takes the backend away, as a lost connection would. */
+    protected static void stopBackend() throws Exception {
+        Backend.start(new URL(ConfigApp.BASEURL).getPort()).stop();
+    }
+
     protected static Context app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -29,12 +29,9 @@ import com.cylanor.mohentry.activites.LoginActivity;
 import com.cylanor.mohentry.activites.MainActivity;
 import com.cylanor.mohentry.activites.QRCodeGenActivity;
 import com.cylanor.mohentry.activites.ResidentListActivity;
-import com.cylanor.mohentry.backend.Backend;
 import com.cylanor.mohentry.utils.ConfigApp;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-
-import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,7 +81,7 @@ public class LoginAndDashboardTest extends AppHarness {
 
     @Test
     public void anUnreachableBackendLeavesTheLoginScreenWithAMessage() throws Exception {
-        Backend.start(new URL(ConfigApp.BASEURL).getPort()).stop();
+        stopBackend();
         LoginActivity login = logIn(USER, PASSWORD);
         waitFor(() -> "Server could not login".equals(latestToast()));
         assertFalse(login.isFinishing());

@@ -21,8 +21,6 @@ import android.widget.TextView;
 import com.cylanor.barcode_reader.BarcodeReaderActivity;
 import com.cylanor.mohentry.activites.QRCodeGenActivity;
 import com.cylanor.mohentry.activites.RegisterManualActivity;
-import com.cylanor.mohentry.backend.Backend;
-import com.cylanor.mohentry.utils.ConfigApp;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.barcode.Barcode;
@@ -30,8 +28,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-
-import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,7 +144,7 @@ public class QrRegisterScanTest extends AppHarness {
         waitFor(() -> "FIN not found".equals(text(register, R.id.manualreg_resulttv)));
         assertEquals(View.GONE, register.findViewById(R.id.verify_counttv).getVisibility());
 
-        Backend.start(new URL(ConfigApp.BASEURL).getPort()).stop();
+        stopBackend();
         click(register, R.id.manual_regtv);
         waitFor(() -> "Registration failed".equals(text(register, R.id.manualreg_resulttv)));
 

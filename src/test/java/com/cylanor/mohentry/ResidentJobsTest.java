@@ -20,10 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cylanor.mohentry.activites.DormManagementActivity;
 import com.cylanor.mohentry.activites.ResidentImageViewActivity;
 import com.cylanor.mohentry.activites.ResidentListActivity;
-import com.cylanor.mohentry.backend.Backend;
 import com.cylanor.mohentry.utils.ConfigApp;
-
-import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,7 +105,7 @@ public class ResidentJobsTest extends AppHarness {
                 new Intent().putExtra("block", "1")).setup().get();
         RecyclerView floors = dorm.findViewById(R.id.floormain_recyclview);
         waitFor(() -> rows(dorm.findViewById(R.id.blockmain_recyclview)) == 3 && floors.getChildCount() == 3);
-        Backend.start(new URL(ConfigApp.BASEURL).getPort()).stop();
+        stopBackend();
         tapRow(dorm.findViewById(R.id.blockmain_recyclview), 1);
         waitFor(() -> floors.getChildCount() == 0);
     }
@@ -232,7 +229,7 @@ public class ResidentJobsTest extends AppHarness {
         waitFor(() -> "Update Failed".equals(status.getText().toString()));
         assertEquals("Resident not found", latestToast());
 
-        Backend.start(new URL(ConfigApp.BASEURL).getPort()).stop();
+        stopBackend();
         status.setText("Update now");
         click(status);
         waitFor(() -> "Update Failed".equals(status.getText().toString()));
