@@ -217,7 +217,7 @@ public class QRCodeGenActivity extends AppCompatActivity {
             json.put("unit", qrroom_etv.getText().toString());
             json.put("workers", worker);
             System.out.println("Get verifyScanByRoomAPI response : " + json.toString());
-            final JsonObjectRequest strReq = new JsonObjectRequest(Request.Method.POST, ConfigApp.URLOne, json, new Response.Listener<JSONObject>() {
+            final JsonObjectRequest strReq = new JsonObjectRequest(Request.Method.POST, ConfigApp.SCANCOUNTBYROOMURL, json, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -36,8 +36,8 @@ import org.json.JSONObject;
 
 /**
  * Screen for registering one FIN number to the block, floor and room passed in the launch extras.
- * The number is typed or scanned and sent to ConfigApp.URL. After a result code of "0001", the
- * room's scan count is fetched from ConfigApp.URLOne.
+ * The number is typed or scanned and sent to ConfigApp.ROOMUPDATEURL. After a result code of
+ * "0001", the room's scan count is fetched from ConfigApp.SCANCOUNTBYROOMURL.
  */
 public class RegisterManualActivity extends AppCompatActivity {
 
@@ -184,7 +184,7 @@ public class RegisterManualActivity extends AppCompatActivity {
          System.out.println("Get RoomUpdateRequestAPI response : "+jsonObject.toString());
 
          JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                 (Request.Method.POST, ConfigApp.URL, jsonObject, new Response.Listener<JSONObject>() {
+                 (Request.Method.POST, ConfigApp.ROOMUPDATEURL, jsonObject, new Response.Listener<JSONObject>() {
 
                      @Override
                      public void onResponse(JSONObject response) {
@@ -310,7 +310,7 @@ public class RegisterManualActivity extends AppCompatActivity {
             System.out.println("Get verifyScanByRoomAPI response : "+jsonObject.toString());
 
             JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                    (Request.Method.POST, ConfigApp.URLOne, jsonObject, new Response.Listener<JSONObject>() {
+                    (Request.Method.POST, ConfigApp.SCANCOUNTBYROOMURL, jsonObject, new Response.Listener<JSONObject>() {
 
                         @Override
                         public void onResponse(JSONObject response) {

@@ -29,8 +29,8 @@ public class ConfigApp {
     public static final String DEVICEDETAILSBY_DORMURL = BASEURL + "device_details_by_dorm";
     public static final String DEVICEINFO_DEVICEIDURL = BASEURL + "device_info_by_device_id";
     public static final String GET_RETRIVEINCIDENT = BASEURL + "retrieve_incident";
-    public static final String URL = BASEURL + "room_update";
-    public static final String URLOne = BASEURL + "scan_count_by_room";
+    public static final String ROOMUPDATEURL = BASEURL + "room_update";
+    public static final String SCANCOUNTBYROOMURL = BASEURL + "scan_count_by_room";
     public static final String RESIDENTSTATUS_UPDATEURL = BASEURL + "resident_status_update";
     public static final String RESIDENTLISTURL = BASEURL + "resident_list";
     public static final String RESIDENTFINSEARCHURL = BASEURL + "resident_fin_search";
