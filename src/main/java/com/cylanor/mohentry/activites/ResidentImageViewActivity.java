@@ -174,7 +174,7 @@ public class ResidentImageViewActivity extends AppCompatActivity {
 
         // Sends whatever code is currently held, which is "" if nothing has been selected.
         resident_statustv.setOnClickListener(view -> {
-            residentFinTextSearchReq(ResidentID,statusCodeStr, resident_statustv);
+            residentStatusUpdateReq(ResidentID,statusCodeStr, resident_statustv);
 
         });
 
@@ -259,7 +259,7 @@ public class ResidentImageViewActivity extends AppCompatActivity {
      * Posts the resident id and status code. The label moves from "Updating..." to "Updated" in
      * green or "Update Failed" in the accent color.
      */
-    private void residentFinTextSearchReq(String resdntID, String scanstatusStr, TextView residentStatustextview) {
+    private void residentStatusUpdateReq(String resdntID, String scanstatusStr, TextView residentStatustextview) {
 
         try {
 
@@ -269,7 +269,7 @@ public class ResidentImageViewActivity extends AppCompatActivity {
             jsonObject.put("resident_id",resdntID);
             jsonObject.put("scan_status",scanstatusStr);
 
-            System.out.println("residentFinTextSearchReq req : "+jsonObject.toString());
+            System.out.println("residentStatusUpdateReq req : "+jsonObject.toString());
 
 
             JsonObjectRequest jsObjRequest = new JsonObjectRequest
@@ -280,7 +280,7 @@ public class ResidentImageViewActivity extends AppCompatActivity {
 
                             try {
 
-                                System.out.println("residentFinTextSearchReq res 1 : "+response.toString());
+                                System.out.println("residentStatusUpdateReq res 1 : "+response.toString());
 
 
                                 // Unlike the register screen, error_code is read from the top

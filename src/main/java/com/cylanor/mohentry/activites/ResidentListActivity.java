@@ -49,7 +49,7 @@ public class ResidentListActivity extends AppCompatActivity {
      * Current page number sent with the list request, starting at 1. Every filter change or close
      * resets it to 1 before reloading.
      */
-    private int searchText = 1;
+    private int pageNumber = 1;
     private Bundle bundle;
     /**
      * Block and search text default to empty strings so the checks below behave the same when the
@@ -130,7 +130,7 @@ public class ResidentListActivity extends AppCompatActivity {
                 if(block_ed.getText().toString().equalsIgnoreCase("")) {
                     Toast.makeText(activity, "Enter Block no", Toast.LENGTH_SHORT).show();
                 } else {
-                    searchText = 1;
+                    pageNumber = 1;
                     getResidentListReq("1");
                 }
             }
@@ -160,7 +160,7 @@ public class ResidentListActivity extends AppCompatActivity {
                 floor_ed.setText("");
                 room_ed.setText("");
                 if (ConfigApp.isNetworkAvailable(activity)) {
-                    searchText = 1;
+                    pageNumber = 1;
                     getResidentListReq("1");
                 } else
                     Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -186,7 +186,7 @@ public class ResidentListActivity extends AppCompatActivity {
                 floor_ed.setText("");
                 room_ed.setText("");
                 if (ConfigApp.isNetworkAvailable(activity)) {
-                    searchText = 1;
+                    pageNumber = 1;
                     getResidentListReq("1");
                 } else
                     Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -207,15 +207,15 @@ public class ResidentListActivity extends AppCompatActivity {
         if(residentBeanArrayList.size()==20) {
             // The counter is advanced before the request is sent and is not rolled back if the
             // request fails.
-            searchText = ++searchText;
-            getResidentListReq(String.valueOf(searchText));
+            ++pageNumber;
+            getResidentListReq(String.valueOf(pageNumber));
         }
     }
     public void decreaseInteger(View view) {
         // Page 1 is the lowest page, so going back from it does nothing.
-        if(searchText > 1) {
-            searchText = --searchText;
-            getResidentListReq(String.valueOf(searchText));
+        if(pageNumber > 1) {
+            --pageNumber;
+            getResidentListReq(String.valueOf(pageNumber));
         }
     }
 

@@ -39,7 +39,7 @@ public class DashboardMenuRecyclerAdapter extends RecyclerView.Adapter<Dashboard
     public void onBindViewHolder(final ViewHolder holder, int position) {
         System.out.println("onBindViewHolder 01 : " + dashboardMenuBeanArrayList.get(position).getType());
         holder.type_tv.setText(dashboardMenuBeanArrayList.get(position).getType());
-        holder.label_tv.setText(dashboardMenuBeanArrayList.get(position).getLable());
+        holder.label_tv.setText(dashboardMenuBeanArrayList.get(position).getLabel());
         // getDrawable() on the bean must be a drawable resource id; an unknown id makes
         // Resources.getDrawable throw.
         holder.menulabel_img.setImageDrawable(context.getResources().getDrawable(dashboardMenuBeanArrayList.get(position).getDrawable()));

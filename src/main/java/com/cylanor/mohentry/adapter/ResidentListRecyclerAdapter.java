@@ -293,7 +293,7 @@ public class ResidentListRecyclerAdapter extends RecyclerView.Adapter<ResidentLi
             @Override
             public void onClick(View v) {
                 // Sends whatever statusCodeStr holds at tap time.
-                residentFinTextSearchReq(resdentID, statusCodeStr, resident_statustv);
+                residentStatusUpdateReq(resdentID, statusCodeStr, resident_statustv);
 
             }
         });
@@ -314,7 +314,7 @@ public class ResidentListRecyclerAdapter extends RecyclerView.Adapter<ResidentLi
      * Posts {"resident_id", "scan_status"} and reports the outcome in residentStatustextview:
      * "Updating...", then "Updated" or "Update Failed".
      */
-    private void residentFinTextSearchReq(String resdntID, String scanstatusStr, final TextView residentStatustextview) {
+    private void residentStatusUpdateReq(String resdntID, String scanstatusStr, final TextView residentStatustextview) {
         try {
             residentStatustextview.setText("Updating...");
             residentStatustextview.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public class ResidentListRecyclerAdapter extends RecyclerView.Adapter<ResidentLi
             jsonObject.put("resident_id", resdntID);
             jsonObject.put("scan_status", scanstatusStr);
 
-            System.out.println("residentFinTextSearchReq req : " + jsonObject.toString());
+            System.out.println("residentStatusUpdateReq req : " + jsonObject.toString());
 
             // The request is sent with the POST method; the reply must be a JSON object or the
             // error listener runs.
@@ -332,7 +332,7 @@ public class ResidentListRecyclerAdapter extends RecyclerView.Adapter<ResidentLi
                 public void onResponse(JSONObject response) {
 
                     try {
-                        System.out.println("residentFinTextSearchReq res 1 : " + response.toString());
+                        System.out.println("residentStatusUpdateReq res 1 : " + response.toString());
 
                         // Success only when error_code equals "0000", ignoring case. Any other
                         // code shows the failure text, and the server's error_message is toasted

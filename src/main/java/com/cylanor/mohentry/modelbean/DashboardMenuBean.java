@@ -5,12 +5,12 @@ package com.cylanor.mohentry.modelbean;
  */
 public class DashboardMenuBean {
 
-    private String type, lable;
+    private String type, label;
     private int drawable;
 
-    public DashboardMenuBean(String type, String lable, int drawable) {
+    public DashboardMenuBean(String type, String label, int drawable) {
         this.type = type;
-        this.lable = lable;
+        this.label = label;
         this.drawable = drawable;
     }
 
@@ -18,8 +18,8 @@ public class DashboardMenuBean {
         return type;
     }
 
-    public String getLable() {
-        return lable;
+    public String getLabel() {
+        return label;
     }
 
     public int getDrawable() {

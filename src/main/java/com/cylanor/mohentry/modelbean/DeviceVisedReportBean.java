@@ -9,14 +9,10 @@ public class DeviceVisedReportBean {
     private String deviceLabel, deviceCount;
     private int deviceImage, deviceBackground, labelColor;
 
-    /**
-     * The second argument, named deviceStatus, is stored in deviceCount and comes back from
-     * getDeviceCount. There is no separate status field.
-     */
-    public DeviceVisedReportBean(String deviceLabel, String deviceStatus, int deviceImage,
+    public DeviceVisedReportBean(String deviceLabel, String deviceCount, int deviceImage,
                                  int deviceBackground, int labelColor) {
         this.deviceLabel = deviceLabel;
-        this.deviceCount = deviceStatus;
+        this.deviceCount = deviceCount;
         this.deviceImage = deviceImage;
         this.deviceBackground = deviceBackground;
         this.labelColor = labelColor;
