@@ -47,8 +47,8 @@ public class DeviceVisedReportActivity extends AppCompatActivity {
      * getString gives null, and org.json's put with a null value leaves device_id out of the
      * request.
      */
-    private String deviceID ="",Adderss="",Dorm_Name="",country="",Postal_Code="";
-    private String tag_devieinforeportdeviceid = "deviceinfo_deviceid";
+    private String deviceID ="",Dorm_Address="",Dorm_Name="",country="",Postal_Code="";
+    private String tag_deviceinforeportdeviceid = "deviceinfo_deviceid";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -116,14 +116,14 @@ public class DeviceVisedReportActivity extends AppCompatActivity {
                                     deviceinfo_statustv.setText(jObject.getString("device_status"));
 
 
-                                    Adderss = jObject.getString("Dorm_Address");
+                                    Dorm_Address = jObject.getString("Dorm_Address");
                                     Dorm_Name = jObject.getString("Dorm_Name");
                                     country = jObject.getString("country");
                                     Postal_Code = jObject.getString("Postal_Code");
                                     // The text comes out as "address,name,\ncountry,code." with
                                     // the country and postal code on a second line.
-                                    deviceinfo_addresstv.setText(Adderss+","+Dorm_Name+",\n"+country+","+Postal_Code+".");
-                                    System.out.println("residentFinTextSearchReq res123 : " + Adderss);
+                                    deviceinfo_addresstv.setText(Dorm_Address+","+Dorm_Name+",\n"+country+","+Postal_Code+".");
+                                    System.out.println("residentFinTextSearchReq res123 : " + Dorm_Address);
 
                                     // The comparison ignores case. Any status other than ACTIVE,
                                     // including an empty one, is shown in gray.
@@ -184,7 +184,7 @@ public class DeviceVisedReportActivity extends AppCompatActivity {
                     return headers;
                 }
             };
-            AppController.getInstance().addToRequestQueue(jsonObjectRequest, tag_devieinforeportdeviceid);
+            AppController.getInstance().addToRequestQueue(jsonObjectRequest, tag_deviceinforeportdeviceid);
         } catch (JSONException e) {
             e.printStackTrace();
         }

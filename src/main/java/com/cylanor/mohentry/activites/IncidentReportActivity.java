@@ -41,7 +41,7 @@ public class IncidentReportActivity extends AppCompatActivity {
     private IncidentReportRecyclerAdapter incidentReportRecyclerAdapter;
     private ArrayList<IncidentReportBean> incidentReportBeanArrayList = new ArrayList<>();
 
-    private String tag_insidentreport = "insident_ReportReq";
+    private String tag_incidentreport = "insident_ReportReq";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,6 +138,6 @@ public class IncidentReportActivity extends AppCompatActivity {
         };
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(jsonObjReq, tag_insidentreport);
+        AppController.getInstance().addToRequestQueue(jsonObjReq, tag_incidentreport);
     }
 }

@@ -57,7 +57,7 @@ public class RegisterManualActivity extends AppCompatActivity {
     private MediaPlayer mediaPlayer;
     private static String TAG = "RegisterManualActivity";
 
-    private String tag_RoomUpate = "room_update";
+    private String tag_RoomUpdate = "room_update";
 
     private String tag_verifyScanbyRoom = "verify_scanByRoom";
 
@@ -240,7 +240,7 @@ public class RegisterManualActivity extends AppCompatActivity {
                  };
 
          // Adding request to request queue
-         AppController.getInstance().addToRequestQueue(jsObjRequest, tag_RoomUpate);
+         AppController.getInstance().addToRequestQueue(jsObjRequest, tag_RoomUpdate);
 
 
      }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class StatusMasterAdapter extends BaseAdapter {
     final private Context context;
     final private ArrayList<StatusMasterBean> statusMasterBeanArrayList;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
     public StatusMasterAdapter(Context applicationContext, ArrayList<StatusMasterBean> statusMasterBeanArrayList) {
         this.context = applicationContext;
@@ -43,8 +43,8 @@ public class StatusMasterAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        inflter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        view = inflter.inflate(R.layout.item_spinnerstatus, null);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        view = inflater.inflate(R.layout.item_spinnerstatus, null);
         TextView names = (TextView) view.findViewById(R.id.textView);
         names.setText(statusMasterBeanArrayList.get(i).getStatus());
         return view;
