@@ -69,7 +69,7 @@ public class DeviceManagementActivity extends AppCompatActivity {
         devicemgmt_rlv.addOnItemTouchListener(new RecyclerItemClickListener(activity, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                System.out.println("devicemgmt_rlv 01 : " + ((DeviceDetialBean) deviceDetialBeanArrayList.get(position)).getDevice_id());
+                System.out.println("devicemgmt_rlv 01 : " + deviceDetialBeanArrayList.get(position).getDevice_id());
 
                 Intent intent = new Intent(activity, DeviceVisedReportActivity.class);
                 // The extra key "deviceid" must match the key read in DeviceVisedReportActivity.

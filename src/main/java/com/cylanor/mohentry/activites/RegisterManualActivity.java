@@ -76,16 +76,16 @@ public class RegisterManualActivity extends AppCompatActivity {
 
         activity = this;
 
-        qrfinno_etv = (EditText) findViewById(R.id.qrfinno_etv);
+        qrfinno_etv = findViewById(R.id.qrfinno_etv);
 
-        block_tv = (TextView) findViewById(R.id.block_tv);
-        floor_tv = (TextView) findViewById(R.id.floor_tv);
-        room_tv = (TextView) findViewById(R.id.room_tv);
-        manualreg_resulttv = (TextView) findViewById(R.id.manualreg_resulttv);
-        manual_regtv = (TextView) findViewById(R.id.manual_regtv);
-        barcoderdr_lv = (LinearLayout) findViewById(R.id.barcoderdr_lv);
+        block_tv = findViewById(R.id.block_tv);
+        floor_tv = findViewById(R.id.floor_tv);
+        room_tv = findViewById(R.id.room_tv);
+        manualreg_resulttv = findViewById(R.id.manualreg_resulttv);
+        manual_regtv = findViewById(R.id.manual_regtv);
+        barcoderdr_lv = findViewById(R.id.barcoderdr_lv);
 
-        verify_counttv = (TextView) findViewById(R.id.verify_counttv);
+        verify_counttv = findViewById(R.id.verify_counttv);
 
 
         mediaPlayer = MediaPlayer.create(activity, R.raw.beep);

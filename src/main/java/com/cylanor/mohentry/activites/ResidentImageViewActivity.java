@@ -91,24 +91,24 @@ public class ResidentImageViewActivity extends AppCompatActivity {
 
         System.out.println("ResidentImageView res address "+address);
 
-        ImageView residentuser_img =  (ImageView)findViewById(R.id.residentuser_img);
+        ImageView residentuser_img = findViewById(R.id.residentuser_img);
 
-        LinearLayout DatacardImage_llv = (LinearLayout) findViewById(R.id.DatacardImage_llv);
+        LinearLayout DatacardImage_llv = findViewById(R.id.DatacardImage_llv);
 
-        TextView resident_tv = (TextView) findViewById(R.id.resident_tv);
-        TextView mobile_tv = (TextView) findViewById(R.id.mobile_tv);
-        TextView employerid_tv = (TextView) findViewById(R.id.employerid_tv);
-        TextView dob_tv = (TextView) findViewById(R.id.dob_tv);
-        TextView gender_tv = (TextView) findViewById(R.id.gender_tv);
-        TextView Scanstatus_tv = (TextView) findViewById(R.id.Scanstatus_tv);
-        TextView ScanDatetime_tv = (TextView) findViewById(R.id.ScanDatetime_tv);
-        TextView organisation_tv = (TextView) findViewById(R.id.organisation_tv);
-        TextView nfcid_tv = (TextView) findViewById(R.id.nfcid_tv);
-        TextView adderss_tv = (TextView) findViewById(R.id.adderss_tv);
+        TextView resident_tv = findViewById(R.id.resident_tv);
+        TextView mobile_tv = findViewById(R.id.mobile_tv);
+        TextView employerid_tv = findViewById(R.id.employerid_tv);
+        TextView dob_tv = findViewById(R.id.dob_tv);
+        TextView gender_tv = findViewById(R.id.gender_tv);
+        TextView Scanstatus_tv = findViewById(R.id.Scanstatus_tv);
+        TextView ScanDatetime_tv = findViewById(R.id.ScanDatetime_tv);
+        TextView organisation_tv = findViewById(R.id.organisation_tv);
+        TextView nfcid_tv = findViewById(R.id.nfcid_tv);
+        TextView adderss_tv = findViewById(R.id.adderss_tv);
 
-        AppCompatSpinner resident_statusspinner = (AppCompatSpinner) findViewById(R.id.resident_statusspinner);
+        AppCompatSpinner resident_statusspinner = findViewById(R.id.resident_statusspinner);
 
-        TextView resident_statustv = (TextView) findViewById(R.id.resident_statustv);
+        TextView resident_statustv = findViewById(R.id.resident_statustv);
 
         try {
 
@@ -352,9 +352,9 @@ public class ResidentImageViewActivity extends AppCompatActivity {
         // set.
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_data_card_image, null, false);
 
-        ImageView close_img = (ImageView) dialogView.findViewById(R.id.close_img);
+        ImageView close_img = dialogView.findViewById(R.id.close_img);
 
-        ImageView resident_img = (ImageView) dialogView.findViewById(R.id.resident_img);
+        ImageView resident_img = dialogView.findViewById(R.id.resident_img);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(dialogView);

@@ -67,26 +67,26 @@ public class ResidentListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_residentlist);
         activity = ResidentListActivity.this;
-        decreaseinteger_number = (LinearLayout) findViewById(R.id.decreaseinteger_number);
-        roomvisesearch_lv = (LinearLayout) findViewById(R.id.roomvisesearch_lv);
-        searchfin_lv = (LinearLayout) findViewById(R.id.searchfin_lv);
+        decreaseinteger_number = findViewById(R.id.decreaseinteger_number);
+        roomvisesearch_lv = findViewById(R.id.roomvisesearch_lv);
+        searchfin_lv = findViewById(R.id.searchfin_lv);
 
 
-        resident_recyclelview = (RecyclerView) findViewById(R.id.resident_recyclelview);
-        nodata_tv = (TextView) findViewById(R.id.nodata_tv);
+        resident_recyclelview = findViewById(R.id.resident_recyclelview);
+        nodata_tv = findViewById(R.id.nodata_tv);
 
-        block_ed = (EditText) findViewById(R.id.block_ed);
-        floor_ed = (EditText) findViewById(R.id.floor_ed);
-        room_ed = (EditText) findViewById(R.id.room_ed);
-        resident_searchimg = (ImageView) findViewById(R.id.resident_searchimg);
-        roomsearch_closeimg = (ImageView) findViewById(R.id.roomsearch_closeimg);
-        resdfinsearch_tv = (TextView) findViewById(R.id.resdfinsearch_tv);
-        finsearch_ed = (EditText) findViewById(R.id.finsearch_ed);
-        finsearch_btnimg = (ImageView) findViewById(R.id.finsearch_btnimg);
-        finsearch_closeimg = (ImageView) findViewById(R.id.finsearch_closeimg);
+        block_ed = findViewById(R.id.block_ed);
+        floor_ed = findViewById(R.id.floor_ed);
+        room_ed = findViewById(R.id.room_ed);
+        resident_searchimg = findViewById(R.id.resident_searchimg);
+        roomsearch_closeimg = findViewById(R.id.roomsearch_closeimg);
+        resdfinsearch_tv = findViewById(R.id.resdfinsearch_tv);
+        finsearch_ed = findViewById(R.id.finsearch_ed);
+        finsearch_btnimg = findViewById(R.id.finsearch_btnimg);
+        finsearch_closeimg = findViewById(R.id.finsearch_closeimg);
 
-        total_page=(TextView)findViewById(R.id.Total_page);
-        integer_number=(TextView)findViewById(R.id.integer_number);
+        total_page=findViewById(R.id.Total_page);
+        integer_number=findViewById(R.id.integer_number);
 
         // The screen opens on the room-wise search panel, with the text-search panel hidden.
         nodata_tv.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ public class StatusMasterAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.item_spinnerstatus, null);
-        TextView names = (TextView) view.findViewById(R.id.textView);
+        TextView names = view.findViewById(R.id.textView);
         names.setText(statusMasterBeanArrayList.get(i).getStatus());
         return view;
     }
