@@ -104,7 +104,7 @@ public class LoginActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
-                        System.out.println("mohLoginReq response " + 1 + " : " + response.toString());
+                        System.out.println("mohLoginReq response 1 : " + response.toString());
                         if (!response.isNull("dormitary_id")) {
                             ConfigApp.putValue(activity, ConfigApp.USERLOGGED, response.getString("user_logged_in"));
                             ConfigApp.putValue(activity, ConfigApp.ADMINTYPE, response.getString("admin_type"));

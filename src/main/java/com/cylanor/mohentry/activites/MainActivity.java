@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
         // Percentage = count / total residents * 100. For example, 45 in with 60 residents gives
         // 75. A zero total, or a count that does not parse, gives 0.
         try {
-            valueA = Float.valueOf(ConfigApp.getValue(activity,ConfigApp.OCCUPANCYIN)).floatValue();
+            valueA = Float.valueOf(ConfigApp.getValue(activity,ConfigApp.OCCUPANCYIN));
             valueB = Float.valueOf(ConfigApp.getValue(activity,ConfigApp.TOTALRESDNTCT));
             total = valueB == 0 ? 0 : valueA / valueB * 100;
             System.out.println("Calculation 01 : "+total);
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
         pieview_in.setPercentage(total);
 
         try {
-            valueA = Float.valueOf(ConfigApp.getValue(activity,ConfigApp.OCCUPANCYOUT)).floatValue();
+            valueA = Float.valueOf(ConfigApp.getValue(activity,ConfigApp.OCCUPANCYOUT));
             valueB = Float.valueOf(ConfigApp.getValue(activity,ConfigApp.TOTALRESDNTCT));
             total = valueB == 0 ? 0 : valueA / valueB * 100;
             System.out.println("Calculation 02 : "+total);
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
         // Numerator and denominator are the same value, so this gives 100 whenever the count
         // parses and is non-zero.
         try {
-            valueA = Float.valueOf(ConfigApp.getValue(activity,ConfigApp.TOTALRESDNTCT)).floatValue();
+            valueA = Float.valueOf(ConfigApp.getValue(activity,ConfigApp.TOTALRESDNTCT));
             valueB = Float.valueOf(ConfigApp.getValue(activity,ConfigApp.TOTALRESDNTCT));
             total = valueB == 0 ? 0 : valueA / valueB * 100;
             System.out.println("Calculation 03 : "+total);
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity {
 
         for (int i = 0; i < blockTotalResidentArrayList.size(); i++) {
             int xVal = Integer.parseInt(blockTotalResidentArrayList.get(i).getId());
-            float val = Float.valueOf(blockTotalResidentArrayList.get(i).getIdStr()).floatValue();
+            float val = Float.valueOf(blockTotalResidentArrayList.get(i).getIdStr());
 
             values1.add(new BubbleEntry(xVal, val, xVal));
         }
@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity {
         ArrayList<Entry> values = new ArrayList<>();
         System.out.println("setData 01 : "+blockTotalResidentArrayList.size());
         for (int i = 0; i < blockTotalResidentArrayList.size(); i++) {
-            float val = Float.valueOf(blockTotalResidentArrayList.get(i).getIdStr()).floatValue();
+            float val = Float.valueOf(blockTotalResidentArrayList.get(i).getIdStr());
             int xVal = Integer.parseInt(blockTotalResidentArrayList.get(i).getId());
             values.add(new Entry(xVal, val));
         }

@@ -221,9 +221,9 @@ public class QRCodeGenActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
-                        System.out.println("verifyScanByRoomAPI response " + 1 + " : " + response.toString());
+                        System.out.println("verifyScanByRoomAPI response 1 : " + response.toString());
                         JSONObject jsonob = new JSONObject(response.getString("response"));
-                        System.out.println("verifyScanByRoomAPI response " + 2 + " : " + jsonob.toString());
+                        System.out.println("verifyScanByRoomAPI response 2 : " + jsonob.toString());
                         if (!TextUtils.isEmpty(jsonob.getString("error_message")) && jsonob.getString("error_message").equalsIgnoreCase("success")) {
                             verify_scanIDtv.setVisibility(View.VISIBLE);
                             verify_scanIDtv.setText("Total Count : " + jsonob.getString("ScanCount"));

@@ -265,29 +265,29 @@ public class RegisterManualActivity extends AppCompatActivity {
         // Any non-OK result, including backing out of the scanner, is reported as a scan error
         // before the request code is checked.
         if (resultCode != Activity.RESULT_OK) {
-            Toast.makeText(this, "error in  scanning", android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "error in  scanning", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (requestCode == BARCODE_READER_ACTIVITY_REQUEST && data != null) {
             Barcode barcode = data.getParcelableExtra(BarcodeReaderActivity.KEY_CAPTURED_BARCODE);
-            Toast.makeText(this, barcode.rawValue, android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, barcode.rawValue, Toast.LENGTH_SHORT).show();
             // The beep plays before the emptiness check, so it sounds for empty values too.
             mediaPlayer.start();
             if (!TextUtils.isEmpty(barcode.rawValue.toString())) {
                 // Only the first 9 characters are kept. For example, a 15-character value fills
                 // the field with characters 0 to 8.
-                if(barcode.rawValue.toString().length() > 9)  {
-                    qrfinno_etv.setText(barcode.rawValue.toString().substring(0,9));
+                if(barcode.rawValue.length() > 9)  {
+                    qrfinno_etv.setText(barcode.rawValue.substring(0,9));
                     System.out.println("Get RegManual val if : "+qrfinno_etv.getText().toString());
                 }
                 else {
-                    qrfinno_etv.setText(barcode.rawValue.toString());
+                    qrfinno_etv.setText(barcode.rawValue);
                     System.out.println("Get RegManual val else : "+qrfinno_etv.getText().toString());
                 }
 
             } else {
-                android.widget.Toast.makeText(this, "Barcode value empty!", android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Barcode value empty!", Toast.LENGTH_SHORT).show();
             }
         }
     }
