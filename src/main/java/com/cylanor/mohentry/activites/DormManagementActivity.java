@@ -195,8 +195,6 @@ public class DormManagementActivity extends AppCompatActivity {
                         public void onResponse(JSONObject response) {
                             try {
                                 System.out.println("reqResidentBlockFloorRoomData res 1 : " + response.toString());
-                                JSONArray mainJsonArray = new JSONArray();
-                                JSONObject mainObj = new JSONObject();
                                 String errorcodeStr = response.getString("error_code");
                                 // Only an error_code of "0000" is parsed. Any other code shows
                                 // error_message. A missing error_code throws JSONException, so

@@ -204,7 +204,6 @@ public class MainActivity extends AppCompatActivity {
                 // A missing key, a malformed array or a block or total that is not a number ends
                 // this whole try. In that case neither the chart nor the occupancy list is set up.
                 JSONArray jsonArrayTwo = new JSONArray(ConfigApp.getValue(activity,ConfigApp.ROOMOCCUPANCY));
-                JSONObject resJsonObject = new JSONObject();
                 for (int i= 0; i < jsonArrayTwo.length();i++){
                     JSONObject jsonObjectTwo = jsonArrayTwo.getJSONObject(i);
                     System.out.println("MainActivity arrayRes02 "+ jsonObjectTwo.toString());
@@ -613,9 +612,6 @@ public class MainActivity extends AppCompatActivity {
                             try {
                                 System.out.println("reqResidentBlockFloorRoomData res 1 : "+response.toString());
 
-                                JSONArray array = new JSONArray();
-                                JSONObject resJsonObject = new JSONObject();
-
                                 // "0000" is the only success code. Any other code shows the
                                 // server's error_message. A missing error_code throws
                                 // JSONException, and then the list update below is skipped.
@@ -698,8 +694,6 @@ public class MainActivity extends AppCompatActivity {
                         public void onResponse(JSONObject response) {
                             try {
                                 System.out.println("reqroommanagement res 1 : "+response.toString());
-
-                                JSONArray array = new JSONArray();
 
                                 if (!response.isNull("block")){
                                     JSONArray jsonArray = new JSONArray(response.getString("block"));

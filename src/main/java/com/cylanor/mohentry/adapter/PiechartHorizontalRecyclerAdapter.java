@@ -37,7 +37,6 @@ public class PiechartHorizontalRecyclerAdapter extends RecyclerView.Adapter<Piec
     private Typeface tf;
     private ArrayList<RoommanagementBean> RoomArrayList = new ArrayList<>();
     private Context context;
-    private int i = 0;
     /**
      * These hold the counts of the row bound most recently; each bind overwrites them before
      * drawing its chart.
