@@ -48,9 +48,9 @@ public class PiechartHorizontalRecyclerAdapter extends RecyclerView.Adapter<Piec
      * posted progress updates run.
      */
     Handler progressHandler = new Handler();
-    public PiechartHorizontalRecyclerAdapter(Context context, ArrayList<RoommanagementBean> blockFloorRoomBeanArrayList) {
+    public PiechartHorizontalRecyclerAdapter(Context context, ArrayList<RoommanagementBean> roomArrayList) {
         this.context = context;
-        this.RoomArrayList = blockFloorRoomBeanArrayList;
+        this.RoomArrayList = roomArrayList;
     }
 
 
