@@ -47,12 +47,12 @@ public class DeviceAndIncidentTest extends AppHarness {
         RecyclerView grid = devices().findViewById(R.id.devicemgmt_rlv);
         assertEquals(4, rows(grid));
         View active = row(grid, 0);
-        assertEquals("LAN 1", textView(active, R.id.devicemgmt_lanIdtv).getText().toString());
-        assertEquals("ACTIVE", textView(active, R.id.devicemgmt_statustv).getText().toString());
+        assertEquals("LAN 1", text(active, R.id.devicemgmt_lanIdtv));
+        assertEquals("ACTIVE", text(active, R.id.devicemgmt_statustv));
         assertEquals(color(R.color.colorGreen), textView(active, R.id.devicemgmt_statustv).getCurrentTextColor());
-        assertEquals("Last seen\n 28-03-2024", textView(active, R.id.devicemgmt_dateandtime).getText().toString());
+        assertEquals("Last seen\n 28-03-2024", text(active, R.id.devicemgmt_dateandtime));
         View offline = row(grid, 2);
-        assertEquals("OFFLINE", textView(offline, R.id.devicemgmt_statustv).getText().toString());
+        assertEquals("OFFLINE", text(offline, R.id.devicemgmt_statustv));
         assertEquals(color(R.color.red), textView(offline, R.id.devicemgmt_statustv).getCurrentTextColor());
     }
 
@@ -78,19 +78,19 @@ public class DeviceAndIncidentTest extends AppHarness {
         RecyclerView tiles = report.findViewById(R.id.deviceinforeport_gridrlv);
         waitFor(() -> rows(tiles) == 6);
         View screen = report.getWindow().getDecorView();
-        assertEquals("DEV-1003", textView(screen, R.id.deviceinfo_deviceidtv).getText().toString());
-        assertEquals("Lan 3", textView(screen, R.id.deviceinfo_lenidtv).getText().toString());
-        assertEquals("D001", textView(screen, R.id.deviceinfo_dormidtv).getText().toString());
+        assertEquals("DEV-1003", text(screen, R.id.deviceinfo_deviceidtv));
+        assertEquals("Lan 3", text(screen, R.id.deviceinfo_lenidtv));
+        assertEquals("D001", text(screen, R.id.deviceinfo_dormidtv));
         assertEquals("21 Tuas South Avenue 3,Harbour View Dormitory,\nSingapore,637521.",
-                textView(screen, R.id.deviceinfo_addresstv).getText().toString());
+                text(screen, R.id.deviceinfo_addresstv));
         assertEquals(color(R.color.colorGray), textView(screen, R.id.deviceinfo_statustv).getCurrentTextColor());
 
         String[] labels = {"Active\nUsers", "InActive\nUsers", "Card\nRegistered", "Face\nRegistered", "Other\nUser", "Total\nDevice Users"};
         String[] counts = {"15", "0", "9", "15", "0", "15"};
         for (int i = 0; i < labels.length; i++) {
             View tile = row(tiles, i);
-            assertEquals(labels[i], textView(tile, R.id.deviceinfo_labeltv).getText().toString());
-            assertEquals(counts[i], textView(tile, R.id.deviceinfo_counttv).getText().toString());
+            assertEquals(labels[i], text(tile, R.id.deviceinfo_labeltv));
+            assertEquals(counts[i], text(tile, R.id.deviceinfo_counttv));
         }
     }
 
@@ -108,11 +108,11 @@ public class DeviceAndIncidentTest extends AppHarness {
         RecyclerView list = incidents.findViewById(R.id.incidentreport_rlv);
         waitFor(() -> rows(list) == 4);
         View first = row(list, 0);
-        assertEquals("UserID: 1", textView(first, R.id.increport_userid_tv).getText().toString());
-        assertEquals("02-03-2024", textView(first, R.id.increport_datetv).getText().toString());
-        assertEquals("9:15 PM", textView(first, R.id.increport_timetv).getText().toString());
-        assertEquals("Block 1 Level 2 corridor", textView(first, R.id.increport_locationtv).getText().toString());
-        assertEquals("Water leak from ceiling reported", textView(first, R.id.increport_reporttv).getText().toString());
+        assertEquals("UserID: 1", text(first, R.id.increport_userid_tv));
+        assertEquals("02-03-2024", text(first, R.id.increport_datetv));
+        assertEquals("9:15 PM", text(first, R.id.increport_timetv));
+        assertEquals("Block 1 Level 2 corridor", text(first, R.id.increport_locationtv));
+        assertEquals("Water leak from ceiling reported", text(first, R.id.increport_reporttv));
     }
 
     @Test

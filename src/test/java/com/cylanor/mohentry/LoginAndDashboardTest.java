@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -98,9 +97,9 @@ public class LoginAndDashboardTest extends AppHarness {
         ConfigApp.putValue(app(), ConfigApp.USERLOGGED, "");
         LoginActivity next = launch();
         assertFalse(next.isFinishing());
-        assertEquals(USER, ((EditText) next.findViewById(R.id.username_ed)).getText().toString());
-        assertEquals(PASSWORD, ((EditText) next.findViewById(R.id.password_ed)).getText().toString());
-        assertEquals("Version : 1.0", ((TextView) next.findViewById(R.id.version_tv)).getText().toString());
+        assertEquals(USER, text(next, R.id.username_ed));
+        assertEquals(PASSWORD, text(next, R.id.password_ed));
+        assertEquals("Version : 1.0", text(next, R.id.version_tv));
 
         ((CheckBox) next.findViewById(R.id.keeplogin_chbx)).setChecked(false);
         assertEquals("", ConfigApp.getValue(app(), ConfigApp.USERNAME));
@@ -115,8 +114,8 @@ public class LoginAndDashboardTest extends AppHarness {
     @Test
     public void dashboardShowsTheLoginFiguresBlocksAndRooms() {
         MainActivity main = loggedInDashboard();
-        assertEquals("Harbour View Dormitory", ((TextView) main.findViewById(R.id.dormname_tv)).getText().toString());
-        assertEquals(ConfigApp.getAndroidID(main), ((TextView) main.findViewById(R.id.mainqr_androididtv)).getText().toString());
+        assertEquals("Harbour View Dormitory", text(main, R.id.dormname_tv));
+        assertEquals(ConfigApp.getAndroidID(main), text(main, R.id.mainqr_androididtv));
 
         PieView in = main.findViewById(R.id.pieview_in);
         PieView total = main.findViewById(R.id.pieview_total);
@@ -153,7 +152,7 @@ public class LoginAndDashboardTest extends AppHarness {
     public void tappingABlockOpensItsFloors() {
         MainActivity main = loggedInDashboard();
         tapRow(main.findViewById(R.id.blockmain_recyclview), 1);
-        assertEquals("BLOCK 2", ((TextView) main.findViewById(R.id.block_mainlbtv)).getText().toString());
+        assertEquals("BLOCK 2", text(main, R.id.block_mainlbtv));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(DormManagementActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("block"));
@@ -228,7 +227,7 @@ public class LoginAndDashboardTest extends AppHarness {
 
         // Block 1's loop keeps posting; once block 3's first tick has run, only its count may show.
         ProgressBar booked = card.itemView.findViewById(R.id.bookedprgbar);
-        int block3 = Integer.parseInt(((TextView) card.itemView.findViewById(R.id.bookedcttv)).getText().toString());
+        int block3 = Integer.parseInt(text(card.itemView, R.id.bookedcttv));
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         boolean filled = false;
         while (!looper.isIdle()) {

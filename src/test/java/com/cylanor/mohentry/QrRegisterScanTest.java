@@ -45,10 +45,6 @@ public class QrRegisterScanTest extends AppHarness {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static QRCodeGenActivity qrScreenFor(String block, String floor, String room) {
         QRCodeGenActivity qr = Robolectric.buildActivity(QRCodeGenActivity.class).setup().get();
         type(qr, R.id.qrblock_etv, block);

@@ -35,10 +35,6 @@ public class ResidentJobsTest extends AppHarness {
         logIn();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static ResidentListActivity openResidents(Intent intent) {
         ResidentListActivity list = Robolectric.buildActivity(ResidentListActivity.class, intent).setup().get();
         waitFor(() -> list.findViewById(R.id.nodata_tv).getVisibility() == View.VISIBLE
@@ -147,7 +143,7 @@ public class ResidentJobsTest extends AppHarness {
         type(list, R.id.room_ed, "304");
         assertEquals(0, reloaded(list, () -> click(list, R.id.resident_searchimg)));
         assertEquals(20, reloaded(list, () -> click(list, R.id.roomsearch_closeimg)));
-        assertEquals("", ((TextView) list.findViewById(R.id.block_ed)).getText().toString());
+        assertEquals("", text(list, R.id.block_ed));
 
         click(list, R.id.resdfinsearch_tv);
         assertEquals(View.VISIBLE, list.findViewById(R.id.searchfin_lv).getVisibility());
