@@ -222,7 +222,8 @@ public final class Backend {
 
     private List<JSONObject> items(String key) {
         List<JSONObject> out = new ArrayList<>();
-        for (int i = 0; i < data.optJSONArray(key).length(); i++) out.add(data.optJSONArray(key).optJSONObject(i));
+        JSONArray array = data.optJSONArray(key);
+        for (int i = 0; i < array.length(); i++) out.add(array.optJSONObject(i));
         return out;
     }
 
